@@ -1,0 +1,35 @@
+package com.jalvemex.arzhyell.model;
+
+/**
+ * Every reply of the server is {code, msg, data}: code 0 means success, msg is shown to the user.
+ */
+public class BaseBean<T> {
+
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvemex.arzhyell.model;
+
+/**
+ * Yellow-page categories: id and name, the same shape as the articles.
+ */
+public class JalvemexCateBean extends NewArticleBean {
+}

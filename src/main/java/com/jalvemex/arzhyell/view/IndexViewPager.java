@@ -1,0 +1,30 @@
+package com.jalvemex.arzhyell.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager that ignores swipes: pages change only through setCurrentItem (the bottom tabs).
+ */
+public class IndexViewPager extends ViewPager {
+
+    public IndexViewPager(Context context) {
+        super(context);
+    }
+
+    public IndexViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}
