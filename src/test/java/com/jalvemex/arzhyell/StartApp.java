@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +68,9 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalvemex.backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -119,8 +120,25 @@ public final class TestSupport {
 
     /** What the backend stand-in shows a user outside the app: "captcha" or "outbox" of a phone. */
     public static String stub(String what, String phone) throws Exception {
-        try (InputStream in = new URL("https://api.example/stub/" + what + "?phone=" + phone).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("data");
+        return call("/stub/" + what + "?phone=" + phone).getString("data");
+    }
+
+    /** Asks the backend stand-in directly (not through the app), as another client would. */
+    public static JSONObject call(String pathAndQuery) throws Exception {
+        return JSON.parseObject(new String(get(pathAndQuery), StandardCharsets.UTF_8));
+    }
+
+    public static byte[] get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("https://api.example" + pathAndQuery).openStream()) {
+            return in.readAllBytes();
         }
+    }
+
+    /** Registers a user directly with the backend stand-in; returns the token. */
+    public static String register(String phone, String password) throws Exception {
+        get("/api/sms/regpic?phone=" + phone);
+        call("/api/sms/codesend?type=1&phone=" + phone + "&code=" + stub("captcha", phone));
+        return call("/api/user/reg?phone=" + phone + "&password=" + password + "&code=" + stub("outbox", phone))
+                .getString("data");
     }
 }
