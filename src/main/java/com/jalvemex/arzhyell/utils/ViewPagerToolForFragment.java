@@ -1,6 +1,7 @@
 package com.jalvemex.arzhyell.utils;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalvemex.arzhyell.R;
+import com.jalvemex.arzhyell.activity.BannerArticleActivity;
 import com.jalvemex.arzhyell.http.HttpXUtils;
 import com.jalvemex.arzhyell.model.MainFragmentBannerBean;
 
@@ -243,7 +245,8 @@ public class ViewPagerToolForFragment {
 
                     @Override
                     public void onClick(View v) {
-                        //监听轮播图点击事件
+                        //监听轮播图点击事件：打开轮播文章列表
+                        mFragment.getActivity().startActivity(new Intent(mFragment.getActivity(), BannerArticleActivity.class));
                     }
                 });
 
