@@ -13,13 +13,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.jalvemex.arzhyell.activity.ArticleDetailsActivity;
 import com.jalvemex.arzhyell.activity.LoginActivity;
 import com.jalvemex.arzhyell.http.HttpURL;
+import com.jalvemex.arzhyell.wxapi.WXEntryActivity;
+import com.umeng.weixin.callback.WXCallbackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +119,13 @@ public class ArticleTest {
         }
         assertTrue(handedOn);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatCallbackEntryIsRegisteredForWeChat() throws Exception {
+        ActivityInfo entry = app().getPackageManager().getActivityInfo(
+                new ComponentName(app(), WXEntryActivity.class), 0);
+        assertTrue(entry.exported);
+        assertTrue(WXCallbackActivity.class.isAssignableFrom(WXEntryActivity.class));
     }
 }

@@ -27,6 +27,7 @@ import com.jalvemex.arzhyell.activity.BannerArticleActivity;
 import com.jalvemex.arzhyell.activity.LoginActivity;
 import com.jalvemex.arzhyell.activity.MainActivity;
 import com.jalvemex.arzhyell.activity.SecondClassifyActivity;
+import com.jalvemex.arzhyell.ar.HelloARActivity;
 import com.jalvemex.arzhyell.utils.PublicStaticData;
 
 import org.junit.Before;
@@ -107,6 +108,9 @@ public class MainScreenTest {
         main.findViewById(R.id.activity_main_layout_center_bottom_lay).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertEquals(R.mipmap.main_activity_center_yes, resOf(main.findViewById(R.id.activity_main_layout_center_iv)));
+
+        main.findViewById(R.id.main_activity_ar_iv).performClick();
+        assertEquals(HelloARActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -22,10 +22,6 @@ public class ARVideo {
         player.pause();
     }
 
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
     public void dispose() {
         player.close();
     }
