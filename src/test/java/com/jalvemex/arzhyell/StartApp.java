@@ -37,6 +37,8 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private int toasts;
+
     @Test
     public void start() throws Exception {
         TestSupport.backend();
@@ -69,7 +71,8 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         File dir = new File("target/screens");
