@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -77,12 +76,6 @@ public final class BackendServer {
             }
             System.setProperty(STARTED, "true");
         }
-    }
-
-    /** Start command: runs the stand-in until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        new CountDownLatch(1).await();
     }
 
     private BackendServer(Path dataDir) throws IOException {
