@@ -151,6 +151,8 @@ public final class BackendServer {
                 answer = route(path, p);
             }
             send(ex, answer != null ? answer : json(404, 404, "接口不存在", null));
+        } catch (IOException e) {
+            // the client hung up (or sent a broken request): no server fault, nothing to answer
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, json(500, 500, "服务器错误", null));

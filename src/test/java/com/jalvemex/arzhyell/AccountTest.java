@@ -17,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvemex.arzhyell.activity.ForgetPassActivity;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +43,10 @@ import java.security.Permission;
 
 /**
  * Version check and update, first use, quick login, log in, register and forgotten password,
- * against the backend stand-in.
+ * against the backend stand-in. Native graphics, so that the captcha picture is really decoded.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
     private static final String TOKEN = "com.jalvemex.arzhyell_access_token";
@@ -68,6 +72,13 @@ public class AccountTest {
     private static void assertToast(String expected) {
         idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs until the captcha picture is drawn in its ImageView, in place of xUtils' loading placeholder. */
+    private static void assertCaptchaShown(Activity activity, int id) {
+        ImageView view = activity.findViewById(id);
+        assertTrue("the captcha picture is not shown",
+                idleUntil(() -> view.getDrawable() instanceof BitmapDrawable));
     }
 
     private static void assertNext(Class<?> screen) {
@@ -187,14 +198,14 @@ public class AccountTest {
         type(reg, R.id.register_name_edit, "13800138000");
         click(reg, R.id.register_get_img_code_tv);
         assertEquals(View.VISIBLE, reg.findViewById(R.id.register_get_img_code_iv).getVisibility());
-        idleUntil(() -> captcha("13800138000") != null);
+        assertCaptchaShown(reg, R.id.register_get_img_code_iv);
         type(reg, R.id.register_get_img_code_edit, captcha("13800138000"));
         click(reg, R.id.register_get_sms_code_tv);
         assertToast("该手机号已注册");
 
         type(reg, R.id.register_name_edit, phone);
         click(reg, R.id.register_get_img_code_iv);
-        idleUntil(() -> captcha(phone) != null);
+        assertCaptchaShown(reg, R.id.register_get_img_code_iv);
         type(reg, R.id.register_get_img_code_edit, "x" + captcha(phone));
         click(reg, R.id.register_get_sms_code_tv);
         assertToast("图形验证码错误");
@@ -234,14 +245,14 @@ public class AccountTest {
         // an unknown phone gets no SMS code
         type(forget, R.id.forget_pass_name_edit, "13900000099");
         click(forget, R.id.forget_pass_get_img_code_tv);
-        idleUntil(() -> captcha("13900000099") != null);
+        assertCaptchaShown(forget, R.id.forget_pass_get_img_code_iv);
         type(forget, R.id.forget_pass_get_img_code_edit, captcha("13900000099"));
         click(forget, R.id.forget_pass_get_sms_code_tv);
         assertToast("该手机号未注册");
 
         type(forget, R.id.forget_pass_name_edit, phone);
         click(forget, R.id.forget_pass_get_img_code_iv);
-        idleUntil(() -> captcha(phone) != null);
+        assertCaptchaShown(forget, R.id.forget_pass_get_img_code_iv);
         type(forget, R.id.forget_pass_get_img_code_edit, captcha(phone));
         click(forget, R.id.forget_pass_get_sms_code_tv);
         assertToast("验证码已发送");
