@@ -179,10 +179,11 @@ public class AccountTest {
         click(login, R.id.login_activity_login_tv);
         assertNext(MainActivity.class);
         assertFalse(prefs().getString(TOKEN, "").isEmpty());
+        assertFalse("the password is stored", prefs().getAll().containsValue("123456"));
 
         LoginActivity again = launch(LoginActivity.class);
         assertEquals("13800138000", text(again, R.id.login_activity_user_name_edit));
-        assertEquals("123456", text(again, R.id.login_activity_user_pass_edit));
+        assertEquals("", text(again, R.id.login_activity_user_pass_edit));
     }
 
     @Test
@@ -235,6 +236,7 @@ public class AccountTest {
         assertNext(MainActivity.class);
         assertFalse(prefs().getString(TOKEN, "").isEmpty());
         assertEquals(phone, prefs().getString("com.jalvemex.arzhyell_access_token_name", ""));
+        assertFalse("the password is stored", prefs().getAll().containsValue("pass6"));
     }
 
     @Test
@@ -261,6 +263,7 @@ public class AccountTest {
         type(forget, R.id.forget_pass_sms_code_edit, stub("outbox", phone));
         click(forget, R.id.forget_pass_activity_sure_tv);
         assertNext(MainActivity.class);
+        assertFalse("the password is stored", prefs().getAll().containsValue("new7"));
 
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.login_activity_user_pass_edit, "old7");

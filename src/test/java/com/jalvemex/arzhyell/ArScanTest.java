@@ -129,6 +129,22 @@ public class ArScanTest {
     }
 
     @Test
+    public void withoutTheStockBrowserTheSystemOffersItsChoiceOfBrowsers() {
+        String url = "https://web.app.example/shop.html";
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ResolverActivity";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), chooser);
+        shadowOf(app()).checkActivities(true);
+        helloAR.onTarget(3, "shop:" + url);
+        Intent view = nextStarted();
+        assertNotNull("the link was not opened", view);
+        assertNull(view.getComponent());
+        assertEquals(url, view.getDataString());
+    }
+
+    @Test
     public void aQrUrlIsHandedToTheBrowserInQrModeOnly() {
         installBrowser("https://web.app.example/qr.html");
         helloAR.onQRCode("https://web.app.example/qr.html");

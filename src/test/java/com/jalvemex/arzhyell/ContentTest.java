@@ -6,15 +6,20 @@ import static com.jalvemex.arzhyell.TestSupport.idle;
 import static com.jalvemex.arzhyell.TestSupport.idleUntil;
 import static com.jalvemex.arzhyell.TestSupport.launch;
 import static com.jalvemex.arzhyell.TestSupport.nextStarted;
+import static com.jalvemex.arzhyell.TestSupport.offline;
 import static com.jalvemex.arzhyell.TestSupport.prefs;
 import static com.jalvemex.arzhyell.TestSupport.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +29,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvemex.arzhyell.activity.AllArticleActivity;
 import com.jalvemex.arzhyell.activity.ArticleDetailsActivity;
@@ -33,6 +39,9 @@ import com.jalvemex.arzhyell.activity.DaoHangActivity;
 import com.jalvemex.arzhyell.activity.JalvemexListActivity;
 import com.jalvemex.arzhyell.activity.MainActivity;
 import com.jalvemex.arzhyell.activity.SecondClassifyActivity;
+import com.jalvemex.arzhyell.adapter.JalvemexListLvAdapter;
+import com.jalvemex.arzhyell.fragment.JalvemexFragment;
+import com.jalvemex.arzhyell.model.JalvemexListBean;
 import com.jalvemex.arzhyell.utils.PublicStaticData;
 
 import org.junit.Before;
@@ -43,6 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Article lists, categories, the shop and yellow-page tabs, navigation and the user centre, for
@@ -167,6 +179,77 @@ public class ContentTest {
         assertOpens(ArticleDetailsActivity.class);
     }
 
+    /** Pulls up with the network down: the list keeps its rows and the failure is told. */
+    private static void pullUpOffline(PullToRefreshListView list, int rows, String told) {
+        offline(() -> {
+            pullUp(list, rows);
+            idleUntil(() -> ShadowToast.showedToast(told));
+        });
+        assertTrue(ShadowToast.showedToast(told));
+        assertEquals(rows, rows(list).getCount());
+    }
+
+    @Test
+    public void aFailedShopPageIsAskedForAgainAndAReplyAfterTheScreenIsGoneIsNoError() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        PullToRefreshListView list = pullList(main, R.id.jalvemex_fragment_layout_lv, 15);
+        pullUpOffline(list, 15, "获取数据失败，请检查网络链接");
+        pullUp(list, 18);
+
+        boolean[] changed = {false};
+        rows(list).registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        ShadowToast.reset();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JalvemexFragment) {
+                ((JalvemexFragment) f).getData();
+            }
+        }
+        controller.destroy();
+        assertTrue(idleUntil(() -> changed[0]));
+        idle(500);
+        assertFalse(ShadowToast.showedToast("获取数据失败，请检查网络链接"));
+    }
+
+    @Test
+    public void aFailedYellowPageIsAskedForAgainAndASearchEndsTheCategoryPaging() {
+        Intent category = new Intent(app(), JalvemexListActivity.class).putExtra("CATEID", "201").putExtra("NAME", "医院");
+        JalvemexListActivity entries = launch(category);
+        PullToRefreshListView list = pullList(entries, R.id.activity_jalvemex_layout_lv, 10);
+        pullUpOffline(list, 10, "请求数据失败，请检查网络连接");
+        pullUp(list, 12);
+
+        JalvemexListActivity searched = launch(category);
+        PullToRefreshListView found = pullList(searched, R.id.activity_jalvemex_layout_lv, 10);
+        ((TextView) searched.findViewById(R.id.jalvemex_list_activity_search_edit)).setText("银行");
+        searched.findViewById(R.id.jalvemex_list_activity_search_iv).performClick();
+        idleUntil(() -> rows(found).getCount() == 2);
+        pullUp(found, 2);
+        idleUntil(() -> !found.isRefreshing());
+        assertEquals(2, rows(found).getCount());
+        assertEquals(PullToRefreshBase.Mode.DISABLED, found.getMode());
+
+        // coordinates that are not two numbers open no navigation
+        List<JalvemexListBean.DataBean> odd = new ArrayList<>();
+        for (String place : new String[]{"114.5213,", "东经114,北纬38"}) {
+            JalvemexListBean.DataBean entry = new JalvemexListBean.DataBean();
+            entry.setName("诊所");
+            entry.setLxtel(new ArrayList<>());
+            entry.setJingweidu(place);
+            odd.add(entry);
+        }
+        JalvemexListLvAdapter adapter = new JalvemexListLvAdapter(searched, odd);
+        for (int i = 0; i < odd.size(); i++) {
+            adapter.getView(i, null, null).findViewById(R.id.jalvemex_list_activity_lv_item_address_tv).performClick();
+        }
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
     @Test
     public void yellowPagesListEntriesWithTheirPhonesAndAddresses() {
         MainActivity main = launch(MainActivity.class);
@@ -251,5 +334,14 @@ public class ContentTest {
         Intent article = assertOpens(ArticleDetailsActivity.class);
         assertEquals(1003, article.getIntExtra("ARTICLEID", -1));
         assertEquals("正定八大碗", article.getStringExtra("NAME"));
+    }
+
+    @Test
+    public void aUserCentreReplyAfterTheScreenIsGoneIsStillTold() {
+        prefs().edit().putString("com.jalvemex.arzhyell_access_token", "expired").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.activity_main_layout_center_bottom_lay).performClick();
+        controller.destroy();
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("请先登录")));
     }
 }

@@ -5,6 +5,7 @@ import static com.jalvemex.arzhyell.TestSupport.idle;
 import static com.jalvemex.arzhyell.TestSupport.idleUntil;
 import static com.jalvemex.arzhyell.TestSupport.launch;
 import static com.jalvemex.arzhyell.TestSupport.nextStarted;
+import static com.jalvemex.arzhyell.TestSupport.offline;
 import static com.jalvemex.arzhyell.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +30,17 @@ import com.jalvemex.arzhyell.activity.LoginActivity;
 import com.jalvemex.arzhyell.activity.MainActivity;
 import com.jalvemex.arzhyell.activity.SecondClassifyActivity;
 import com.jalvemex.arzhyell.ar.HelloARActivity;
+import com.jalvemex.arzhyell.fragment.MainFragment;
 import com.jalvemex.arzhyell.utils.PublicStaticData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen: city by location, the bottom tabs, and the home tab.
@@ -142,5 +148,27 @@ public class MainScreenTest {
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(1023, article.getIntExtra("ARTICLEID", -1));
         assertTrue(article.getStringExtra("NAME").length() > 0);
+    }
+
+    @Test
+    public void onceTheMainScreenIsGoneTheBannerStopsAndALateFailureIsStillTold() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ViewGroup dots = (ViewGroup) main.findViewById(R.id.ll_point_group);
+        idleUntil(() -> count(main, R.id.main_fragment_tui_lv) > 0 && dots.getChildCount() == 3);
+        ViewPager banner = (ViewPager) main.findViewById(R.id.fragment_main_layout_vp);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                offline(() -> {
+                    ((MainFragment) f).getData();
+                    controller.destroy();
+                    idleUntil(() -> ShadowToast.showedToast("请求数据失败，请检查网络连接"));
+                });
+            }
+        }
+        assertTrue(ShadowToast.showedToast("请求数据失败，请检查网络连接"));
+        int shown = banner.getCurrentItem();
+        idle(6500);
+        assertEquals(shown, banner.getCurrentItem());
     }
 }

@@ -74,6 +74,18 @@ public final class TestSupport {
         }
     }
 
+    /** Runs what with the network down: every HTTPS connection goes to a proxy port that refuses it. */
+    public static void offline(Runnable what) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            what.run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
     /** The intent of the next screen the app starts (null after 15 s). */
     public static Intent nextStarted() {
         final Intent[] next = new Intent[1];

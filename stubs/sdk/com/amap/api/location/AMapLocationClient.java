@@ -46,6 +46,11 @@ public class AMapLocationClient {
         });
     }
 
+    /** Ends the client: a report not yet made is dropped. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {

@@ -84,20 +84,24 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
                 try {
                     NewArticleBean ar = JSON.parseObject(s, NewArticleBean.class);
                     if (ar.getCode() == 0) {
+                        // A missing list throws here, before any row changes.
+                        List<NewArticleBean.DataBean> data = new ArrayList<>(ar.getData());
                         // Page 1 replaces the list; later pages append, so a failed reload of page
                         // 1 keeps whatever rows were already shown.
                         if (page == 1) {
                             listArticle.clear();
                         }
-                        listArticle.addAll(ar.getData());
+                        listArticle.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getApplicationContext(), "" + ar.getMsg(), Toast.LENGTH_SHORT).show();
+                        page--;
                     }
                 } catch (Exception e) {
                     // Any parse failure, including a null body or null data list, lands here and
                     // leaves the list unchanged.
                     Toast.makeText(getApplicationContext(), "解析数据失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                    page--;
                 }
             }
 
@@ -105,6 +109,7 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
             public void onError(Throwable throwable, boolean b) {
                 LogUtils.e("获取最新动态onError", throwable.toString());
                 Toast.makeText(getApplicationContext(), "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
+                page--;
             }
 
             @Override
@@ -131,8 +136,8 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
         allArticleActivityLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Page is raised before the request and never rolled back on error or an empty
-                // result, so a failed load skips that page on the next pull.
+                // Page is raised before the request and rolled back on error, so a failed load is
+                // asked for again on the next pull.
                 page = page + 1;
                 getData();
             }

@@ -97,19 +97,23 @@ public class BannerArticleActivity extends BaseActivity implements View.OnClickL
                 try {
                     NewArticleBean article = JSON.parseObject(result, NewArticleBean.class);
                     if(article.getCode() == 0){
+                        // A missing list throws here, before any row changes.
+                        List<NewArticleBean.DataBean> data = new ArrayList<>(article.getData());
                         // Page 1 replaces the current list, and any later page is appended to it.
                         if(page == 1){
                             listArticle.clear();
                         }
-                        listArticle.addAll(article.getData());
+                        listArticle.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     }else{
                         // A non-zero code is treated as a failure, and the server's message is
                         // shown.
                         Toast.makeText(getApplicationContext(), ""+article.getMsg(), Toast.LENGTH_SHORT).show();
+                        page--;
                     }
                 }catch (Exception e){
                     Toast.makeText(getApplicationContext(), "解析数据失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                    page--;
                 }
             }
 
@@ -117,6 +121,7 @@ public class BannerArticleActivity extends BaseActivity implements View.OnClickL
             public void onError(Throwable throwable, boolean b) {
                 LogUtils.e("获取最新动态onError", throwable.toString());
                 Toast.makeText(getApplicationContext(), "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
+                page--;
             }
 
             @Override

@@ -107,8 +107,9 @@ public class BaseActivity extends AppCompatActivity implements Definition {
         // Empty or null messages are ignored.
         if (!TextUtils.isEmpty(msg)) {
             if (toast == null) {
-                // The toast is created with the first caller's context, and later calls reuse it.
-                toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+                // The toast is created with the application's context, so it holds no screen, and
+                // later calls reuse it.
+                toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(msg);
             }
@@ -125,7 +126,7 @@ public class BaseActivity extends AppCompatActivity implements Definition {
         // The resource is looked up three times, and an empty string resource shows nothing.
         if (!TextUtils.isEmpty(mContext.getResources().getString(resId))) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, getResources().getString(resId), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getApplicationContext(), getResources().getString(resId), Toast.LENGTH_SHORT);
             } else {
                 toast.setText(getResources().getString(resId));
             }

@@ -140,8 +140,10 @@ public class ClassifyDetailsActivity extends BaseActivity implements View.OnClic
                     // Only code 0 replaces the list; any other code shows the server message and
                     // keeps the current items. A null body or data throws and lands in the catch.
                     if (ar.getCode() == 0) {
+                        // A missing list throws here, before any row changes.
+                        List<SecondCateBean.DataBean> data = new ArrayList<>(ar.getData());
                         listCate.clear();
-                        listCate.addAll(ar.getData());
+                        listCate.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         showToast("" + ar.getMsg());
@@ -185,18 +187,20 @@ public class ClassifyDetailsActivity extends BaseActivity implements View.OnClic
                 try {
                     SecondCateBean ar = JSON.parseObject(s, SecondCateBean.class);
                     if (ar.getCode() == 0) {
+                        // A missing list throws here, before any row changes.
+                        List<SecondCateBean.DataBean> data = new ArrayList<>(ar.getData());
                         listCate.clear();
-                        listCate.addAll(ar.getData());
+                        listCate.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-
+                    showToast("数据解析失败，请稍候再试");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                showToast("请求数据失败，请检查网络连接");
             }
 
             @Override

@@ -185,7 +185,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                         showToast("" + ar.getMsg());
                         mSP.edit().putString("com.jalvemex.arzhyell_access_token", "" + ar.getData()).commit();
                         mSP.edit().putString("com.jalvemex.arzhyell_access_token_name", name).commit();
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token_pass", newPass).commit();
+                        mSP.edit().remove("com.jalvemex.arzhyell_access_token_pass").commit(); // no password is kept in plain text
                         startActivityWithFinish(MainActivity.class);
                     } else { //修改失败
                         showToast("" + ar.getMsg());
@@ -245,5 +245,11 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel(); // the countdown ends with the screen
     }
 }

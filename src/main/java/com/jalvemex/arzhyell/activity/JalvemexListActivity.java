@@ -95,8 +95,8 @@ public class JalvemexListActivity extends BaseActivity implements View.OnClickLi
         activityJalvemexLayoutLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request and stays advanced even if the request
-                // fails, so the next pull asks for the following page.
+                // The page is advanced before the request and stepped back if the request fails,
+                // so the next pull asks for the same page again.
                 page++;
                 getData(cateId);
             }
@@ -129,6 +129,9 @@ public class JalvemexListActivity extends BaseActivity implements View.OnClickLi
      * @param keywords
      */
     private void search(String keywords) {
+        // Search results come back as one batch and replace a category's pages, so pulling up no
+        // longer loads that category's next page onto them.
+        activityJalvemexLayoutLv.setMode(PullToRefreshBase.Mode.DISABLED);
         // The city comes from shared static state, so results follow whatever city is current when
         // the search is sent.
         RequestParams params = new RequestParams("https://api.listings.example/api/category/getarticle");
@@ -143,10 +146,12 @@ public class JalvemexListActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JalvemexListBean ar = JSON.parseObject(result, JalvemexListBean.class);
                     if (ar.getCode() == 0) {//数据接收正常
+                        // A missing list throws here, before any row changes.
+                        List<JalvemexListBean.DataBean> data = new ArrayList<>(ar.getData());
                         // Search replaces the whole list rather than appending, since it returns
                         // all matches at once.
                         list.clear();
-                        list.addAll(ar.getData());
+                        list.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         // The + "" turns a null message into the text "null" instead of passing
@@ -194,20 +199,24 @@ public class JalvemexListActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JalvemexListBean ar = JSON.parseObject(result, JalvemexListBean.class);
                     if (ar.getCode() == 0) {//数据接收正常
+                        // A missing list throws here, before any row changes.
+                        List<JalvemexListBean.DataBean> data = new ArrayList<>(ar.getData());
                         // Page 1 replaces the rows and any later page appends. For example, pages
                         // 1 then 2 of 10 rows each give 20 rows.
                         if (page == 1) {
                             list.clear();
                         }
-                        list.addAll(ar.getData());
+                        list.addAll(data);
                         // The adapter holds this same list object, so changing it in place and
                         // notifying is enough to refresh the ListView.
                         mAdapter.notifyDataSetChanged();
                     } else {
                         showToast(ar.getMsg() + "");
+                        page--;
                     }
                 } catch (Exception e) {
                     showToast("数据解析失败，请稍候再试");
+                    page--;
                 }
             }
 
@@ -215,6 +224,7 @@ public class JalvemexListActivity extends BaseActivity implements View.OnClickLi
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.e("黄页分类下的列表onError", ex.toString());
                 showToast("请求数据失败，请检查网络连接");
+                page--;
             }
 
             @Override

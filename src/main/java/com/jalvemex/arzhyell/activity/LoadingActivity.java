@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -111,7 +112,11 @@ public class LoadingActivity extends BaseActivity implements Definition,
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_ACTION);
         // 注册广播
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, intentFilter, BROADCAST_PERMISSION, null);
+        }
 
     }
 
@@ -218,6 +223,8 @@ public class LoadingActivity extends BaseActivity implements Definition,
                                 }
                             }, 1000);
                         }
+                    } else { // an empty reply goes on with the start too
+                        handleLogin();
                     }
                 } catch (Exception e) {
                     LogUtils.e("jieshi", e.toString());

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showToast(loginBean.getMsg() + "");
                         mSP.edit().putString("com.jalvemex.arzhyell_access_token", loginBean.getData() + "").commit();
                         mSP.edit().putString("com.jalvemex.arzhyell_access_token_name", name).commit();
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token_pass", pass).commit();
+                        mSP.edit().remove("com.jalvemex.arzhyell_access_token_pass").commit(); // no password is kept in plain text
                         startActivityWithFinish(MainActivity.class);
                     } else {
                         showToast(loginBean.getMsg() + "");

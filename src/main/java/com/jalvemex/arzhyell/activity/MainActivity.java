@@ -433,6 +433,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location client ends with the screen, and its listener with it.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Sends the whole task to the background instead of finishing. The activity and its
         // fragments stay alive, and the location lookup is not repeated on return.

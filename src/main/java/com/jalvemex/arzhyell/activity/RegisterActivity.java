@@ -59,8 +59,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_register_layout);
-        // The stored token, phone and password are read back under this file name and these key
-        // names, so they must stay the same everywhere.
+        // The stored token and phone are read back under this file name and these key names, so
+        // they must stay the same everywhere.
         mSP = getSharedPreferences("com.jalvemex.arzhyell_system_config", Context.MODE_PRIVATE);
         // Binding must come after setView so the views exist, and before initView, which uses
         // them.
@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Sends the SMS code, phone and password to the server. On success it saves the returned data
-     * and the credentials, then leaves for the main screen.
+     * and the phone, then leaves for the main screen.
      */
     private void register(final String smsCode, final String name, final String newPass) {
         SystemUtils.showPD(this);
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // value is stored as the text "null" because of the "" + concatenation.
                         mSP.edit().putString("com.jalvemex.arzhyell_access_token", "" + ar.getData()).commit();
                         mSP.edit().putString("com.jalvemex.arzhyell_access_token_name", name).commit();
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token_pass", newPass).commit();
+                        mSP.edit().remove("com.jalvemex.arzhyell_access_token_pass").commit(); // no password is kept in plain text
                         // This screen is finished, so Back from the main screen does not return to
                         // registration.
                         startActivityWithFinish(MainActivity.class);
@@ -263,6 +263,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel(); // the countdown ends with the screen
     }
 
     class TimeCount extends CountDownTimer {

@@ -137,15 +137,18 @@ public class SecondClassifyActivity extends BaseActivity implements View.OnClick
                 try {
                     SecondCateBean ar = JSON.parseObject(s, SecondCateBean.class);
                     if (ar.getCode() == 0) {
+                        // A missing list throws here, before any row changes.
+                        List<SecondCateBean.DataBean> data = new ArrayList<>(ar.getData());
                         // Clearing and refilling the same list keeps the adapter's reference
                         // valid, and the new data replaces the old list rather than adding to it.
                         listCate.clear();
-                        listCate.addAll(ar.getData());
+                        listCate.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         showToast("" + ar.getMsg());
                     }
                 } catch (Exception e) {
+                    showToast("数据解析失败，请稍候再试");
                 }
             }
 

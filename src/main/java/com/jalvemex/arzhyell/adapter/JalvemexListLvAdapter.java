@@ -148,13 +148,17 @@ public class JalvemexListLvAdapter extends BaseAdapter {
         }
         @Override
         public void onClick(View v) {
-            // The value must look like "lng,lat", for example "116.40,39.90"; a part that is not a
-            // number makes Double.valueOf throw.
+            // The value must look like "lng,lat", for example "116.40,39.90"; a value that does not
+            // read as two numbers opens nothing, like one without a comma.
             if (!TextUtils.isEmpty(list.get(position).getJingweidu()) && list.get(position).getJingweidu().contains(",")) {
-                Intent intent = new Intent(context,DaoHangActivity.class);
-                intent.putExtra("lng",Double.valueOf(list.get(position).getJingweidu().split(",")[0]));
-                intent.putExtra("lat",Double.valueOf(list.get(position).getJingweidu().split(",")[1]));
-                context.startActivity(intent);
+                try {
+                    Intent intent = new Intent(context,DaoHangActivity.class);
+                    intent.putExtra("lng",Double.valueOf(list.get(position).getJingweidu().split(",")[0]));
+                    intent.putExtra("lat",Double.valueOf(list.get(position).getJingweidu().split(",")[1]));
+                    context.startActivity(intent);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    // not a place that can be navigated to
+                }
             }
         }
     }

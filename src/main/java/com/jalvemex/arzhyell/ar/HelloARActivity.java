@@ -132,11 +132,11 @@ public class HelloARActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCAST_ACTION");
         // From Android 13 a receiver needs an export flag; not exported means only this app can
-        // send BROADCAST_ACTION to it.
+        // send BROADCAST_ACTION to it. Before that, the signature permission does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mBroadcastReceiver, intentFilter);
+            registerReceiver(mBroadcastReceiver, intentFilter, BROADCAST_PERMISSION, null);
         }
 
     }
@@ -260,10 +260,13 @@ public class HelloARActivity extends BaseActivity {
                     mSwLay.setVisibility(View.VISIBLE);
                     mScanView.setVisibility(View.VISIBLE);
                     intent1.setData(content_url);
-                    // With no chosen app, the stock browser is named directly; startActivity
-                    // throws if it is not installed, and the catch only logs that.
+                    // With no chosen app, the stock browser is named directly; where it is not
+                    // installed, the system offers its choice of browsers.
                     if (!hasPreferredApplication(HelloARActivity.this, intent1)) {
                         intent1.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (getPackageManager().resolveActivity(intent1, 0) == null) {
+                            intent1.setComponent(null);
+                        }
                     }
                     startActivity(intent1);
                 } catch (Exception e) {
@@ -282,6 +285,9 @@ public class HelloARActivity extends BaseActivity {
                     intent1.setData(content_url);
                     if (!hasPreferredApplication(HelloARActivity.this, intent1)) {
                         intent1.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (getPackageManager().resolveActivity(intent1, 0) == null) {
+                            intent1.setComponent(null);
+                        }
                     }
                     startActivity(intent1);
                 } catch (Exception e) {

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -134,11 +136,12 @@ public class LoadApkDialog implements Definition{
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 // The division is done in float so it is not truncated to 0, e.g. 512 of 2048
-                // gives 25; a total of 0 or less yields NaN or a negative value, which the int
-                // cast turns into 0 or a negative rate.
-                int rate = (int) (((float) current / total) * 100);
-                mPar.setProgress(rate);
-                mLoading.setText(rate + "%");
+                // gives 25; with no known total (0 or less) the progress is left as it is.
+                if (total > 0) {
+                    int rate = (int) (((float) current / total) * 100);
+                    mPar.setProgress(rate);
+                    mLoading.setText(rate + "%");
+                }
             }
 
             @Override
@@ -186,10 +189,14 @@ public class LoadApkDialog implements Definition{
                 return;
             }
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
-            // FLAG_ACTIVITY_NEW_TASK is set because context may not be an Activity; Uri.fromFile
-            // throws FileUriExposedException on API 24 and later.
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // From API 24 a file: URI may not leave the app, so the installer reads the file
+            // through the app's FileProvider.
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkfile)
+                    : Uri.fromFile(apkfile);
+            i.setDataAndType(uri, "application/vnd.android.package-archive");
+            // FLAG_ACTIVITY_NEW_TASK is set because context may not be an Activity.
             context.startActivity(i);
             UIPublisher.getInstance().exit();
         }

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.jalvemex.arzhyell.R;
 import com.jalvemex.arzhyell.activity.ArticleDetailsActivity;
 import com.jalvemex.arzhyell.adapter.UserCollectAdapter;
+import com.jalvemex.arzhyell.application.MyApplication;
 import com.jalvemex.arzhyell.model.UserCollectListBean;
 import com.jalvemex.arzhyell.utils.LogUtils;
 import com.jalvemex.arzhyell.utils.SystemUtils;
@@ -81,24 +82,25 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                         // Code 0 means success; the list is only replaced then, so the adapter,
                         // which holds this same list instance, sees the change.
                         if (ar.getCode() == 0) {
+                            // A missing list throws here, before any row changes.
+                            List<UserCollectListBean.DataBean> data = new ArrayList<>(ar.getData());
                             list.clear();
-                            // A null data field throws here and is reported as a parse failure.
-                            list.addAll(ar.getData());
+                            list.addAll(data);
                             mAdapter.notifyDataSetChanged();
                         } else {
-                            // After the view is destroyed getActivity may return null, so a late
-                            // reply can fail here.
-                            Toast.makeText(getActivity(), "" + ar.getMsg(), Toast.LENGTH_SHORT).show();
+                            // The application's context still shows a late reply after the
+                            // fragment has left its activity.
+                            Toast.makeText(MyApplication.AppCtx, "" + ar.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        Toast.makeText(getActivity(), "数据解析失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.AppCtx, "数据解析失败，请稍候重试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     LogUtils.e("获取用户收藏列表onError", throwable.toString());
-                    Toast.makeText(getActivity(), "数据请求失败，请检查网络连接", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.AppCtx, "数据请求失败，请检查网络连接", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

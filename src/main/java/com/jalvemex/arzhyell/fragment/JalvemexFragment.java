@@ -26,6 +26,7 @@ import com.jalvemex.arzhyell.R;
 import com.jalvemex.arzhyell.activity.ArticleDetailsActivity;
 import com.jalvemex.arzhyell.activity.ClassifyDetailsActivity;
 import com.jalvemex.arzhyell.adapter.JalvemexFragmentLvAdapter;
+import com.jalvemex.arzhyell.application.MyApplication;
 import com.jalvemex.arzhyell.http.HttpURL;
 import com.jalvemex.arzhyell.model.JalvemexFragmentListBean;
 import com.jalvemex.arzhyell.utils.LogUtils;
@@ -83,29 +84,33 @@ public class JalvemexFragment extends Fragment implements View.OnClickListener {
                 try {
                     JalvemexFragmentListBean ar = JSON.parseObject(s,JalvemexFragmentListBean.class);
                     if(ar.getCode() == 0){
+                        // A missing list throws here, before any row changes.
+                        List<JalvemexFragmentListBean.DataBean> data = new ArrayList<>(ar.getData());
                         // Only page 1 clears the list; every other page appends, so reloading from
                         // page 1 needs page reset first.
                         if(page == 1){
                             list.clear();
                         }
-                        // Assumes data is present whenever code is 0; a null data throws here and
-                        // ends up in the catch.
-                        list.addAll(ar.getData());
+                        list.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     }else{
                         // The empty string is appended so a null message shows as "null" and does
-                        // not fail.
-                        Toast.makeText(getActivity(),ar.getMsg() + "",Toast.LENGTH_SHORT).show();
+                        // not fail. The application's context still shows it once the fragment has
+                        // left its activity.
+                        Toast.makeText(MyApplication.AppCtx,ar.getMsg() + "",Toast.LENGTH_SHORT).show();
+                        page--;
                     }
                 }catch (Exception e){
-                    Toast.makeText(getActivity(),"数据解析失败，请稍候再试",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.AppCtx,"数据解析失败，请稍候再试",Toast.LENGTH_SHORT).show();
+                    page--;
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LogUtils.e("获取黄页分分类onError",throwable.toString());
-                Toast.makeText(getActivity(),"获取数据失败，请检查网络链接",Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.AppCtx,"获取数据失败，请检查网络链接",Toast.LENGTH_SHORT).show();
+                page--;
             }
 
             @Override
@@ -116,9 +121,11 @@ public class JalvemexFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFinished() {
                 // Runs after success, error and cancel alike, so both the progress dialog and the
-                // pull spinner are always stopped.
+                // pull spinner are always stopped, the latter while the view still exists.
                 SystemUtils.dismissPD();
-                jalvemexFragmentLayoutLv.onRefreshComplete();
+                if (jalvemexFragmentLayoutLv != null) {
+                    jalvemexFragmentLayoutLv.onRefreshComplete();
+                }
             }
         });
 
@@ -147,8 +154,8 @@ public class JalvemexFragment extends Fragment implements View.OnClickListener {
         jalvemexFragmentLayoutLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is bumped before the request and never rolled back, so a failed load
-                // skips that page on the next pull.
+                // The page is bumped before the request and rolled back if it fails, so a failed
+                // load is asked for again on the next pull.
                 page = page + 1;
                 getData();
             }

@@ -24,6 +24,7 @@ import com.jalvemex.arzhyell.activity.ArticleDetailsActivity;
 import com.jalvemex.arzhyell.activity.SecondClassifyActivity;
 import com.jalvemex.arzhyell.adapter.MainCateLvAdapter;
 import com.jalvemex.arzhyell.adapter.MainFragmentLvAdapter;
+import com.jalvemex.arzhyell.application.MyApplication;
 import com.jalvemex.arzhyell.model.MainFirstBean;
 import com.jalvemex.arzhyell.model.MainFragmentBannerBean;
 import com.jalvemex.arzhyell.model.NewArticleBean;
@@ -237,18 +238,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     } else {
                         // Concatenating with "" shows "null" instead of throwing if the server
                         // returns no message.
-                        Toast.makeText(getActivity(), "" + ar.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.AppCtx, "" + ar.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     // A null data field makes addAll throw, which also lands here and shows the
                     // parse error toast.
-                    Toast.makeText(getActivity(), "解析数据失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.AppCtx, "解析数据失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(getActivity(), "请求数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.AppCtx, "请求数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -273,23 +274,25 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 try {
                     NewArticleBean ar = JSON.parseObject(s, NewArticleBean.class);
                     if (ar.getCode() == 0) {
+                        // A missing list throws here, before any row changes.
+                        List<NewArticleBean.DataBean> data = new ArrayList<>(ar.getData());
                         // Clearing before addAll keeps a repeated getData from duplicating
                         // articles.
                         listArticle.clear();
-                        listArticle.addAll(ar.getData());
+                        listArticle.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(getActivity(), "" + ar.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.AppCtx, "" + ar.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "解析数据失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.AppCtx, "解析数据失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LogUtils.e("获取最新文章onError", throwable.toString());
-                Toast.makeText(getActivity(), "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.AppCtx, "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
             }
 
             @Override

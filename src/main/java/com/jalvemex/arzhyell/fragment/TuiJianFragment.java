@@ -79,8 +79,10 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener {
                 try {
                     JalvemexCateBean ar = JSON.parseObject(s, JalvemexCateBean.class);
                     if (ar.getCode() == 0) {
+                        // A missing list throws here, before any row changes.
+                        List<JalvemexCateBean.DataBean> data = new ArrayList<>(ar.getData());
                         list.clear();
-                        list.addAll(ar.getData());
+                        list.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

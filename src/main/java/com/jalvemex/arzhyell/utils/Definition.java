@@ -24,6 +24,11 @@ public interface Definition {
     String CURRENR_LAT = MY_PACKAGE_NAME + "city_lat";
     String CURRENR_LNG = MY_PACKAGE_NAME + "city_lng";
     /**
+     * Signature permission that the screens' broadcast receivers ask of a sender below Android 13,
+     * so that only this app reaches them.
+     */
+    String BROADCAST_PERMISSION = MY_PACKAGE_NAME + ".permission.BROADCAST";
+    /**
      * Both paths are built once, when the interface is first loaded.
      */
     String S_APP_DOWNLOAD_PATH = Environment.getExternalStorageDirectory() + "/arzhyell/app/";

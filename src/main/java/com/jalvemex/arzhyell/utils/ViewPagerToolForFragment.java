@@ -95,7 +95,10 @@ public class ViewPagerToolForFragment {
                 @SuppressLint("HandlerLeak")
                 public void handleMessage(Message msg) {
                     // The handler re-posts itself after every tick, so auto-scroll continues until
-                    // its messages are removed.
+                    // its messages are removed, or until the fragment has left its activity.
+                    if (mFragment.getActivity() == null) {
+                        return;
+                    }
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true); // 实现自动布图
                     mHandler.sendEmptyMessageDelayed(0, 3000);// 每三秒切换一次
                 }
