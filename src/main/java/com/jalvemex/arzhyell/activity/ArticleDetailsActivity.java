@@ -59,7 +59,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
 
     private void getData() {
         SystemUtils.showPD(this);
-        RequestParams params = new RequestParams(HttpURL.GET_ARTICLE_DETAIILS);
+        RequestParams params = new RequestParams(HttpURL.GET_ARTICLE_DETAILS);
         params.addBodyParameter("id", "" + articleId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity implements Definition {
 
     public Context mContext;
 
-    private UIObserver uiObserber;
+    private UIObserver uiObserver;
 
     //手机屏幕的宽度
     public int width;
@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity implements Definition {
         setContentView(R.layout.activity_base);
 
         x.view().inject(this);
-        uiObserber = new UIObserver(this);
+        uiObserver = new UIObserver(this);
 
         if (Build.VERSION.SDK_INT >= 19) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity implements Definition {
 
         // The subscription is cancelled in onDestroy. Both calls must use the same observer
         // instance.
-        UIPublisher.getInstance().subscribe(uiObserber);
+        UIPublisher.getInstance().subscribe(uiObserver);
         mContext = this;
     }
 
@@ -80,13 +80,13 @@ public class BaseActivity extends AppCompatActivity implements Definition {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UIPublisher.getInstance().cancel(uiObserber);
+        UIPublisher.getInstance().cancel(uiObserver);
     }
 
     /**
      * Fills width, height and density on the first call only. Until then those fields stay 0.
      */
-    public DisplayMetrics getDisplay_2() {
+    public DisplayMetrics getDisplayMetrics() {
         if (metrics == null) {
             metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);

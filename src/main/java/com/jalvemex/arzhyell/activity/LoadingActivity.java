@@ -65,7 +65,7 @@ public class LoadingActivity extends BaseActivity implements Definition,
         DisplayMetrics metric = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metric);
         PublicStaticData.mWindowWidth = metric.widthPixels;
-        PublicStaticData.mWidowHeight = metric.heightPixels;
+        PublicStaticData.mWindowHeight = metric.heightPixels;
 
         mAppVersion.setText(getResources().getString(R.string.current_version_name) +
                 SystemUtils.getMyAppVersionName(mContext));

@@ -21,7 +21,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE).edit()
-                .putBoolean(IS_FISRT_USE, false).commit();
+                .putBoolean(IS_FIRST_USE, false).commit();
         startActivityWithFinish(MainActivity.class);
     }
 }

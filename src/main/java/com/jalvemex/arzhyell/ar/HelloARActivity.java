@@ -38,7 +38,7 @@ public class HelloARActivity extends BaseActivity {
     private GLView glView;
     private LinearLayout mSwLay, mQrLay, mArLay;
     private TextView mArTv, mQrTv;
-    private ImageView mClooseIv;
+    private ImageView mCloseIv;
     private ViewfinderView mScanView;
     private MyBroadcastReceiver mBroadcastReceiver;
 
@@ -106,12 +106,12 @@ public class HelloARActivity extends BaseActivity {
         mScanView = (ViewfinderView) findViewById(R.id.hello_ar_view_finder);
         mScanView.setVisibility(View.VISIBLE);
 
-        mClooseIv = (ImageView) findViewById(R.id.hello_ar_cloose_iv);
-        mClooseIv.setVisibility(View.GONE);
-        mClooseIv.setOnClickListener(new View.OnClickListener() {
+        mCloseIv = (ImageView) findViewById(R.id.hello_ar_cloose_iv);
+        mCloseIv.setVisibility(View.GONE);
+        mCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClooseIv.setVisibility(View.GONE);
+                mCloseIv.setVisibility(View.GONE);
                 mSwLay.setVisibility(View.VISIBLE);
                 mScanView.setVisibility(View.VISIBLE);
 
@@ -179,7 +179,7 @@ public class HelloARActivity extends BaseActivity {
             glView.onPause();
         }
 
-        mClooseIv.setVisibility(View.GONE);
+        mCloseIv.setVisibility(View.GONE);
         mSwLay.setVisibility(View.VISIBLE);
         mScanView.setVisibility(View.VISIBLE);
         try {
@@ -240,13 +240,13 @@ public class HelloARActivity extends BaseActivity {
             // WEB opens the web dialog over scan mode; WEBPAUSE closes it and shows the close
             // button in place of the scan views.
             if (name.equals("WEB")) {
-                mClooseIv.setVisibility(View.GONE);
+                mCloseIv.setVisibility(View.GONE);
                 mSwLay.setVisibility(View.VISIBLE);
                 mScanView.setVisibility(View.VISIBLE);
                 mWebDialog.showDialog();
             } else if (name.equals("WEBPAUSE")) {
                 mWebDialog.dismiss();
-                mClooseIv.setVisibility(View.VISIBLE);
+                mCloseIv.setVisibility(View.VISIBLE);
                 mSwLay.setVisibility(View.GONE);
                 mScanView.setVisibility(View.GONE);
             } else if (name.equals("WEBSHOP")) {
@@ -256,7 +256,7 @@ public class HelloARActivity extends BaseActivity {
                     intent1.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(intent.getStringExtra("WEBOUT_URL"));
                     Utils.arResult = "";
-                    mClooseIv.setVisibility(View.GONE);
+                    mCloseIv.setVisibility(View.GONE);
                     mSwLay.setVisibility(View.VISIBLE);
                     mScanView.setVisibility(View.VISIBLE);
                     intent1.setData(content_url);
@@ -275,7 +275,7 @@ public class HelloARActivity extends BaseActivity {
 
             } else if (name.equals("WEBOUT")) {
                 mWebDialog.dismiss();
-                mClooseIv.setVisibility(View.GONE);
+                mCloseIv.setVisibility(View.GONE);
                 mSwLay.setVisibility(View.VISIBLE);
                 mScanView.setVisibility(View.VISIBLE);
                 try {

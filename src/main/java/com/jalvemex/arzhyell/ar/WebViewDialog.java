@@ -94,7 +94,7 @@ public class WebViewDialog {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface log, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 if (dialog != null && dialog.isShowing()) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {

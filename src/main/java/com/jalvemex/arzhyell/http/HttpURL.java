@@ -57,7 +57,7 @@ public class HttpURL {
     public static final String SEARCH_ARTICLE = PHP_HTTP + "/api/category/getarticle";
 
     //获取文章详细
-    public static final String GET_ARTICLE_DETAIILS = PHP_HTTP + "/api/article/getdetail";
+    public static final String GET_ARTICLE_DETAILS = PHP_HTTP + "/api/article/getdetail";
 
     //获取最新文章
     public static final String MAIN_GET_NEW_ARTICLE = PHP_HTTP + "/api/article/newarticle";

@@ -9,7 +9,7 @@ public interface Definition {
      */
     String MY_PACKAGE_NAME = "com.jalvemex.arzhyell";
     String SP_SYSTEM_CONFIG = MY_PACKAGE_NAME + "_system_config";
-    String IS_FISRT_USE = MY_PACKAGE_NAME + "_is_first_use";
+    String IS_FIRST_USE = MY_PACKAGE_NAME + "_is_first_use";
     String ACCESS_TOKEN = MY_PACKAGE_NAME + "_access_token";
     String ACCESS_TOKEN_NAME = MY_PACKAGE_NAME + "_access_token_name";
     String ACCESS_TOKEN_PASS = MY_PACKAGE_NAME + "_access_token_pass";
@@ -19,10 +19,10 @@ public interface Definition {
      */
     String CITY_CODE = MY_PACKAGE_NAME + "city_code";
     String CITY_NAME = MY_PACKAGE_NAME + "city_name";
-    String CURRENR_IMG = MY_PACKAGE_NAME + "city_img";
-    String CURRENR_JUJIAO = MY_PACKAGE_NAME + "city_jujiao";
-    String CURRENR_LAT = MY_PACKAGE_NAME + "city_lat";
-    String CURRENR_LNG = MY_PACKAGE_NAME + "city_lng";
+    String CURRENT_IMG = MY_PACKAGE_NAME + "city_img";
+    String CURRENT_JUJIAO = MY_PACKAGE_NAME + "city_jujiao";
+    String CURRENT_LAT = MY_PACKAGE_NAME + "city_lat";
+    String CURRENT_LNG = MY_PACKAGE_NAME + "city_lng";
     /**
      * Signature permission that the screens' broadcast receivers ask of a sender below Android 13,
      * so that only this app reaches them.

@@ -27,8 +27,8 @@ public class PublicStaticData {
     public static double lng;
     //纬度
     public static double lat;
-    public static SharedPreferences prefreences;
+    public static SharedPreferences preferences;
     public static boolean isSDCard = false;
 
-    public static int mWindowWidth, mWidowHeight;
+    public static int mWindowWidth, mWindowHeight;
 }
