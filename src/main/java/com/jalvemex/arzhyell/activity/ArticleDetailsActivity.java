@@ -43,7 +43,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_article_details_layout);
-        mSP = getSharedPreferences("com.jalvemex.arzhyell_system_config", Context.MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         mDialog = new AskHintDialog(this, this);
         name = getIntent().getStringExtra("NAME");
         articleId = getIntent().getIntExtra("ARTICLEID", -1);
@@ -99,7 +99,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
      * 收藏文章
      */
     private void collect() {
-        String token = mSP.getString("com.jalvemex.arzhyell_access_token", "");
+        String token = mSP.getString(ACCESS_TOKEN, "");
         if (TextUtils.isEmpty(token)) {
             mDialog.showDialog("您尚未登录，是否现在登录？", true);
             return;

@@ -56,7 +56,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_forget_pass_layout);
-        mSP = getSharedPreferences("com.jalvemex.arzhyell_system_config", MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         ButterKnife.bind(this);
         initView();
     }
@@ -183,9 +183,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                     LogUtils.e("找回密码", "" + ar.getCode());
                     if (ar.getCode() == 0) { //修改成功
                         showToast("" + ar.getMsg());
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token", "" + ar.getData()).commit();
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token_name", name).commit();
-                        mSP.edit().remove("com.jalvemex.arzhyell_access_token_pass").commit(); // no password is kept in plain text
+                        mSP.edit().putString(ACCESS_TOKEN, "" + ar.getData()).commit();
+                        mSP.edit().putString(ACCESS_TOKEN_NAME, name).commit();
+                        mSP.edit().remove(ACCESS_TOKEN_PASS).commit(); // no password is kept in plain text
                         startActivityWithFinish(MainActivity.class);
                     } else { //修改失败
                         showToast("" + ar.getMsg());

@@ -70,7 +70,7 @@ public class LoadingActivity extends BaseActivity implements Definition,
         mAppVersion.setText(getResources().getString(R.string.current_version_name) +
                 SystemUtils.getMyAppVersionName(mContext));
         startLoadingAnimation();
-        mSP = getSharedPreferences("com.jalvemex.arzhyell_system_config", Context.MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
 
         Intent intent = getIntent();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -265,11 +265,11 @@ public class LoadingActivity extends BaseActivity implements Definition,
      * 处理登录
      */
     private void handleLogin() {
-        boolean mIsFirst = mSP.getBoolean("com.jalvemex.arzhyell_is_first_use", true);
+        boolean mIsFirst = mSP.getBoolean(IS_FIRST_USE, true);
         if (mIsFirst) {
             startActivityWithFinish(WelcomeActivity.class);
         } else {
-            String token = mSP.getString("com.jalvemex.arzhyell_access_token", "").replace(" ", "");
+            String token = mSP.getString(ACCESS_TOKEN, "").replace(" ", "");
             if (TextUtils.isEmpty(token)) {
                 startActivityWithFinish(MainActivity.class);
             } else {
@@ -284,7 +284,7 @@ public class LoadingActivity extends BaseActivity implements Definition,
     private void fastLogin() {
         SystemUtils.showPD(this);
         RequestParams params = new RequestParams("https://api.service.example/api/user/refresh?token="
-                + mSP.getString("com.jalvemex.arzhyell_access_token", ""));
+                + mSP.getString(ACCESS_TOKEN, ""));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -292,28 +292,28 @@ public class LoadingActivity extends BaseActivity implements Definition,
                 try {
                     FastLoginBean fastLoginBean = JSON.parseObject(s, FastLoginBean.class);
                     if (fastLoginBean.getCode() == 0) {
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token", fastLoginBean.getData() + "").commit();
+                        mSP.edit().putString(ACCESS_TOKEN, fastLoginBean.getData() + "").commit();
                         startActivityWithFinish(MainActivity.class);
                     } else {
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token", "").commit();
+                        mSP.edit().putString(ACCESS_TOKEN, "").commit();
                         startActivityWithFinish(LoginActivity.class);
                     }
                 } catch (Exception e) {
-                    mSP.edit().putString("com.jalvemex.arzhyell_access_token", "").commit();
+                    mSP.edit().putString(ACCESS_TOKEN, "").commit();
                     startActivityWithFinish(LoginActivity.class);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                mSP.edit().putString("com.jalvemex.arzhyell_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 startActivityWithFinish(LoginActivity.class);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
                 PublicStaticData.id = "";
-                mSP.edit().putString("com.jalvemex.arzhyell_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 startActivityWithFinish(LoginActivity.class);
             }
 

@@ -43,16 +43,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_login_layout);
-        mSP = getSharedPreferences("com.jalvemex.arzhyell_system_config", Context.MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         ButterKnife.bind(this);
         initView();
     }
 
     private void initView() {
-        if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.arzhyell_access_token_name", "")))
-            loginActivityUserNameEdit.setText(mSP.getString("com.jalvemex.arzhyell_access_token_name", ""));
-        if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.arzhyell_access_token_pass", "")))
-            loginActivityUserPassEdit.setText(mSP.getString("com.jalvemex.arzhyell_access_token_pass", ""));
+        if (!TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN_NAME, "")))
+            loginActivityUserNameEdit.setText(mSP.getString(ACCESS_TOKEN_NAME, ""));
+        if (!TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN_PASS, "")))
+            loginActivityUserPassEdit.setText(mSP.getString(ACCESS_TOKEN_PASS, ""));
         loginActivityLoginTv.setOnClickListener(this);
         loginActivityRegisterTv.setOnClickListener(this);
         loginActivityForgetPassTv.setOnClickListener(this);
@@ -95,9 +95,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     LoginBean loginBean = JSON.parseObject(s, LoginBean.class);
                     if (loginBean.getCode() == 0) {
                         showToast(loginBean.getMsg() + "");
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token", loginBean.getData() + "").commit();
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token_name", name).commit();
-                        mSP.edit().remove("com.jalvemex.arzhyell_access_token_pass").commit(); // no password is kept in plain text
+                        mSP.edit().putString(ACCESS_TOKEN, loginBean.getData() + "").commit();
+                        mSP.edit().putString(ACCESS_TOKEN_NAME, name).commit();
+                        mSP.edit().remove(ACCESS_TOKEN_PASS).commit(); // no password is kept in plain text
                         startActivityWithFinish(MainActivity.class);
                     } else {
                         showToast(loginBean.getMsg() + "");

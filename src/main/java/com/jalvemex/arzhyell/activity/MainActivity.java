@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Starts an asynchronous lookup. mSP is assigned on the next line, before any result can
         // arrive on the main thread.
         getLocation();
-        mSP = getSharedPreferences("com.jalvemex.arzhyell_system_config", Context.MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
 
         // Runs after ButterKnife.bind, because it uses the bound views, which are null until then.
         initView();
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.activity_main_layout_center_bottom_lay:
                 // The centre tab opens only when a non-empty access token is stored. Otherwise the
                 // user is asked to log in, and the pager stays on its current page.
-                if (TextUtils.isEmpty(mSP.getString("com.jalvemex.arzhyell_access_token", ""))) {
+                if (TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, ""))) {
                     mDialog.showDialog("您尚未登录，是否现在登录？", true);
                 } else {
                     activityMainLayoutVp.setCurrentItem(3);
@@ -308,8 +308,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         // Stored as plain strings built by concatenation, for example 38.04
                         // becomes "38.04". Each commit writes synchronously.
-                        mSP.edit().putString("com.jalvemex.arzhyellcity_lat", "" + amapLocation.getLatitude()).commit();
-                        mSP.edit().putString("com.jalvemex.arzhyellcity_lng", "" + amapLocation.getLongitude()).commit();
+                        mSP.edit().putString(CURRENT_LAT, "" + amapLocation.getLatitude()).commit();
+                        mSP.edit().putString(CURRENT_LNG, "" + amapLocation.getLongitude()).commit();
                         // Also kept in static fields so other screens can read them without the
                         // preferences.
                         PublicStaticData.lat = amapLocation.getLatitude();

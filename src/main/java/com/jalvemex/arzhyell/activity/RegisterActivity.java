@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setView(R.layout.activity_register_layout);
         // The stored token and phone are read back under this file name and these key names, so
         // they must stay the same everywhere.
-        mSP = getSharedPreferences("com.jalvemex.arzhyell_system_config", Context.MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         // Binding must come after setView so the views exist, and before initView, which uses
         // them.
         ButterKnife.bind(this);
@@ -217,9 +217,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         showToast("" + ar.getMsg());
                         // Each line opens its own editor and commits synchronously. A null data
                         // value is stored as the text "null" because of the "" + concatenation.
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token", "" + ar.getData()).commit();
-                        mSP.edit().putString("com.jalvemex.arzhyell_access_token_name", name).commit();
-                        mSP.edit().remove("com.jalvemex.arzhyell_access_token_pass").commit(); // no password is kept in plain text
+                        mSP.edit().putString(ACCESS_TOKEN, "" + ar.getData()).commit();
+                        mSP.edit().putString(ACCESS_TOKEN_NAME, name).commit();
+                        mSP.edit().remove(ACCESS_TOKEN_PASS).commit(); // no password is kept in plain text
                         // This screen is finished, so Back from the main screen does not return to
                         // registration.
                         startActivityWithFinish(MainActivity.class);

@@ -253,7 +253,7 @@ public class HelloARActivity extends BaseActivity {
                 mWebDialog.dismiss();
                 try {
                     Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.VIEW");
+                    intent1.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(intent.getStringExtra("WEBOUT_URL"));
                     Utils.arResult = "";
                     mCloseIv.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class HelloARActivity extends BaseActivity {
                 mScanView.setVisibility(View.VISIBLE);
                 try {
                     Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.VIEW");
+                    intent1.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(intent.getStringExtra("URL"));
                     intent1.setData(content_url);
                     if (!hasPreferredApplication(HelloARActivity.this, intent1)) {

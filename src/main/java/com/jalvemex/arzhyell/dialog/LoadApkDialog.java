@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalvemex.arzhyell.R;
+import com.jalvemex.arzhyell.activity.LoadingActivity;
 import com.jalvemex.arzhyell.activity.MainActivity;
 import com.jalvemex.arzhyell.activity.WelcomeActivity;
 import com.jalvemex.arzhyell.http.HttpXUtils;
@@ -54,7 +55,7 @@ public class LoadApkDialog implements Definition{
 
     public LoadApkDialog(Context context) {
         this.context = context;
-        mSP = context.getSharedPreferences("com.jalvemex.arzhyell_system_config", Context.MODE_PRIVATE);
+        mSP = context.getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         dialog = new Dialog(context, R.style.progress_Dialog);
         window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -228,13 +229,13 @@ public class LoadApkDialog implements Definition{
      */
     private void handleLogin() {
         // With no stored flag the user is treated as a first-time user.
-        if (mSP.getBoolean("com.jalvemex.arzhyell_is_first_use", true)) {
+        if (mSP.getBoolean(IS_FIRST_USE, true)) {
             //第一次使用
             Intent intent = new Intent(context, WelcomeActivity.class);
             context.startActivity(intent);
             //关闭自己
             Intent i = new Intent();
-            i.setAction("com.jalvemex.arzhyell");
+            i.setAction(LoadingActivity.BROADCAST_ACTION);
             i.putExtra("FINISH", "FINISH");
             // Asks the hosting screen, listening on this action, to finish itself once the next
             // screen has been started.
@@ -244,7 +245,7 @@ public class LoadApkDialog implements Definition{
             //不是第一次使用
             Intent intent = new Intent(context, MainActivity.class);
             // Spaces are stripped, so a token made only of spaces counts as logged out.
-            String mAccessToken = mSP.getString("com.jalvemex.arzhyell_access_token", "").replace(" ", "");
+            String mAccessToken = mSP.getString(ACCESS_TOKEN, "").replace(" ", "");
             boolean mIsHaveToken = !TextUtils.isEmpty(mAccessToken);
             // A user who is logged in gets no navigation here; only this dialog's dismissal
             // follows.
@@ -253,7 +254,7 @@ public class LoadApkDialog implements Definition{
                 context.startActivity(intent);
                 //关闭自己
                 Intent i = new Intent();
-                i.setAction("com.jalvemex.arzhyell");
+                i.setAction(LoadingActivity.BROADCAST_ACTION);
                 i.putExtra("FINISH", "FINISH");
                 context.sendBroadcast(i);
             }

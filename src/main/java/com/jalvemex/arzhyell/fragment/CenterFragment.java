@@ -24,6 +24,7 @@ import com.jalvemex.arzhyell.activity.ArticleDetailsActivity;
 import com.jalvemex.arzhyell.adapter.UserCollectAdapter;
 import com.jalvemex.arzhyell.application.MyApplication;
 import com.jalvemex.arzhyell.model.UserCollectListBean;
+import com.jalvemex.arzhyell.utils.Definition;
 import com.jalvemex.arzhyell.utils.LogUtils;
 import com.jalvemex.arzhyell.utils.SystemUtils;
 import com.jalvemex.arzhyell.view.ListViewForScrollView;
@@ -57,7 +58,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
         // Inflating with a null parent drops any layout params set on the root of the XML.
         view = inflater.inflate(R.layout.fragment_center_layout, null);
         ButterKnife.bind(this, view);
-        mSP = getActivity().getSharedPreferences("com.jalvemex.arzhyell_system_config", Context.MODE_PRIVATE);
+        mSP = getActivity().getSharedPreferences(Definition.SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         initView();
 
 
@@ -69,10 +70,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
      */
     private void getData() {
         // With no stored token no request is sent, and the list keeps whatever it showed last.
-        if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.arzhyell_access_token", ""))) {
+        if (!TextUtils.isEmpty(mSP.getString(Definition.ACCESS_TOKEN, ""))) {
             SystemUtils.showPD(getActivity());
             // The token travels in the query string even though the request is a POST.
-            RequestParams params = new RequestParams("https://api.company.example/api/article/getCollectList?token=" + mSP.getString("com.jalvemex.arzhyell_access_token", ""));
+            RequestParams params = new RequestParams("https://api.company.example/api/article/getCollectList?token=" + mSP.getString(Definition.ACCESS_TOKEN, ""));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {

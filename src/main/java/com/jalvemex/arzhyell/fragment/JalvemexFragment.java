@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -165,7 +166,7 @@ public class JalvemexFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //软键盘搜索键
-                if(actionId == 3){
+                if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     String serviceStr = jalvemexFragmentClassifyQueryEdit.getText().toString();
                     if(TextUtils.isEmpty(serviceStr)){
                         Toast.makeText(getActivity(),"请输入搜索内容",Toast.LENGTH_SHORT).show();
