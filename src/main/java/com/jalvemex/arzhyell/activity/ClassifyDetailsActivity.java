@@ -30,6 +30,7 @@ import com.jalvemex.arzhyell.utils.SystemUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -130,7 +131,7 @@ public class ClassifyDetailsActivity extends BaseActivity implements View.OnClic
         params.addBodyParameter("cityid", PublicStaticData.cityId);
         params.addBodyParameter("key", keywords);
 
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -179,7 +180,7 @@ public class ClassifyDetailsActivity extends BaseActivity implements View.OnClic
         // Sent as a string body field; the int becomes its decimal form, e.g. 12 gives "12".
         params.addBodyParameter("id", "" + cateId);
 
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -247,8 +248,7 @@ public class ClassifyDetailsActivity extends BaseActivity implements View.OnClic
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(ClassifyDetailsActivity.this).inflate(R.layout.classify_details_gv_item_layout, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -265,8 +265,7 @@ public class LoadingActivity extends BaseActivity implements Definition,
      * 处理登录
      */
     private void handleLogin() {
-        boolean mIsFirst = mSP.getBoolean(IS_FIRST_USE, true);
-        if (mIsFirst) {
+        if (mSP.getBoolean(IS_FIRST_USE, true)) {
             startActivityWithFinish(WelcomeActivity.class);
         } else {
             String token = mSP.getString(ACCESS_TOKEN, "").replace(" ", "");

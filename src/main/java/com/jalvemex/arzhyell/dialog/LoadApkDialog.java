@@ -245,11 +245,10 @@ public class LoadApkDialog implements Definition{
             //不是第一次使用
             Intent intent = new Intent(context, MainActivity.class);
             // Spaces are stripped, so a token made only of spaces counts as logged out.
-            String mAccessToken = mSP.getString(ACCESS_TOKEN, "").replace(" ", "");
-            boolean mIsHaveToken = !TextUtils.isEmpty(mAccessToken);
+            String accessToken = mSP.getString(ACCESS_TOKEN, "").replace(" ", "");
             // A user who is logged in gets no navigation here; only this dialog's dismissal
             // follows.
-            if (!mIsHaveToken) {
+            if (TextUtils.isEmpty(accessToken)) {
                 //用户未登录
                 context.startActivity(intent);
                 //关闭自己

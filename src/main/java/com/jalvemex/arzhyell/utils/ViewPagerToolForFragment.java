@@ -274,8 +274,7 @@ public class ViewPagerToolForFragment {
         if (hasParentSegment(filePath)) {
             return;
         }
-        String filePathName1 = Definition.S_PICTURE_PATH + filePath;// 目标文件路径；
-        HttpXUtils.DownLoadFile(filePath, filePathName1, null,
+        HttpXUtils.DownLoadFile(filePath, Definition.S_PICTURE_PATH + filePath, null,
                 new Callback.ProgressCallback<File>() {
 
                     @Override
