@@ -24,24 +24,24 @@ public class LogUtils {
     /**
      * A call with "Main" and "started" logs "Main-->started" under the tag "LogUtils".
      */
-    public static void v(String TAG, String msg) {
-        Log.v(LogUtils.TAG, TAG + "-->" + msg);
+    public static void v(String tag, String msg) {
+        Log.v(TAG, tag + "-->" + msg);
     }
 
-    public static void d(String TAG, String msg) {
-        Log.d(LogUtils.TAG, TAG + "-->" + msg);
+    public static void d(String tag, String msg) {
+        Log.d(TAG, tag + "-->" + msg);
     }
 
-    public static void i(String TAG, String msg) {
-        Log.i(LogUtils.TAG, TAG + "-->" + msg);
+    public static void i(String tag, String msg) {
+        Log.i(TAG, tag + "-->" + msg);
     }
 
-    public static void w(String TAG, String msg) {
-        Log.w(LogUtils.TAG, TAG + "-->" + msg);
+    public static void w(String tag, String msg) {
+        Log.w(TAG, tag + "-->" + msg);
     }
 
-    public static void e(String TAG, String msg) {
-        Log.e(LogUtils.TAG, TAG + "-->" + msg);
+    public static void e(String tag, String msg) {
+        Log.e(TAG, tag + "-->" + msg);
     }
 
 
