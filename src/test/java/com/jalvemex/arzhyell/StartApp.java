@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -42,6 +44,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.backend();
+        // The main screen decodes its pictures on many xutils threads at once; when the process's
+        // first decode runs there, Robolectric's native graphics set-up can hang or abort the JVM.
+        // One decode here, on the main thread, does that set-up first.
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        BitmapFactory.decodeByteArray(picture.toByteArray(), 0, picture.size());
         String location = System.getProperty("location");
         if (location != null && location.contains(",")) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
